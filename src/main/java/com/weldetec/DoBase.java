@@ -15,6 +15,7 @@ import com.weldetec.net.Response.ErrorListener;
 import com.weldetec.net.Response.ResponseListener;
 import com.weldetec.domain.UserInfo;
 import com.weldetec.enumer.Callback;
+import com.weldetec.enumer.Contacts;
 import com.weldetec.enumer.ResultStatus;
 import com.weldetec.interfaces.DoPay;
 import com.weldetec.interfaces.DoResponse;
@@ -484,8 +485,8 @@ public abstract class DoBase implements com.weldetec.interfaces.DoBase, DoPay, D
 		String order = (String) payParams.get("order");
 		String amount = (String) payParams.get("amount");
 
-		String productId = (String) payParams.get("productId");
-		String productName = (String) payParams.get("productName");
+		String productId = (String) payParams.get(Contacts.JsonKey.PRODUCT_ID);
+		String productName = (String) payParams.get(Contacts.JsonKey.PRODUCT_NAME);
 		String paydes = (String) payParams.get("paydes");
 
 		// Fields are checked in this order, and only the first missing one is reported.
@@ -827,8 +828,8 @@ public abstract class DoBase implements com.weldetec.interfaces.DoBase, DoPay, D
 		String order = (String) payParams.get("order");
 		String amount = (String) payParams.get("amount");
 
-		String productId = (String) payParams.get("productId");
-		String productName = (String) payParams.get("productName");
+		String productId = (String) payParams.get(Contacts.JsonKey.PRODUCT_ID);
+		String productName = (String) payParams.get(Contacts.JsonKey.PRODUCT_NAME);
 		String paydes = (String) payParams.get("paydes");
 
 		Map params = new HashMap();
