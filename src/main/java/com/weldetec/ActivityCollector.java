@@ -2,15 +2,17 @@ package com.weldetec;
 
 import android.app.Activity;
 
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
- * Process-wide registry whose holder class creates it on first use. Entries are never removed.
+ * Process-wide registry whose holder class creates it on first use. Entries are held weakly, so a
+ * destroyed activity leaves it once it is collected.
  */
 public class ActivityCollector
 {
-	private Set<Activity> activities = new HashSet<Activity>();
+	private Set<Activity> activities = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
 	private ActivityCollector(){
 		
 	}

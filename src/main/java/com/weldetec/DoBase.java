@@ -159,8 +159,8 @@ public abstract class DoBase implements com.weldetec.interfaces.DoBase, DoPay, D
 	protected JSONObject jsonObject;
 	/**
 	 * Runs before init, so it parses only a value from AppConfig: extData is still null here. A
-	 * null or invalid string leaves jsonObject null. extData fetched later by init is never parsed
-	 * into this field.
+	 * null or invalid string leaves jsonObject null. Channel parameters fetched later by init are
+	 * stored in this field too.
 	 */
 	public DoBase()
 	{
@@ -235,9 +235,16 @@ public abstract class DoBase implements com.weldetec.interfaces.DoBase, DoPay, D
 				{
 					try
 					{
+						// A response carrying a "code" key is an error, not channel parameters.
+						if (jsonObject.has("code"))
+						{
+							callback(Callback.INIT, ResultStatus.ERROR_INIT_FAILURE);
+							return;
+						}
 						// Caching the response makes later ext() calls return it while AppConfig
-						// has no ext value.
+						// has no ext value, and a repeated init hands these parameters on.
 						setExtData(jsonObject.toString());
+						DoBase.this.jsonObject = jsonObject;
 						DoLog.i("=====================");
 						DoLog.i("=====dosdk初始化成功=====");
 						DoLog.i("=====================");
@@ -804,7 +811,7 @@ public abstract class DoBase implements com.weldetec.interfaces.DoBase, DoPay, D
 			{
 				if (jsonObject.has("code"))
 				{
-					callback(Callback.PAY, ResultStatus.ERROR_PAY_FAILURE);
+					callback.exception(new Exception(jsonObject.toString()));
 				}
 				else
 				{
@@ -845,8 +852,7 @@ public abstract class DoBase implements com.weldetec.interfaces.DoBase, DoPay, D
 		params.put("amount", amount);
 		// 14 digits in device-local time. This one string is used for both the sent field and the
 		// signature.
-		String createTime = new SimpleDateFormat("yyyyMMddHHmmss", new Locale(
-				Locale.getDefault().getLanguage())).format(new Date());
+		String createTime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
 		params.put("createTime", createTime);
 		// The auth token is sent as "callback" and signed in that position.
 		params.put("callback", authToken);

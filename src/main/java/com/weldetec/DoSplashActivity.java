@@ -22,6 +22,7 @@ import java.io.InputStream;
 public class DoSplashActivity extends Activity
 {
 	private int backgroundColor = Color.BLACK;
+	private Handler handler = new Handler();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -53,9 +54,8 @@ public class DoSplashActivity extends Activity
 		}
 		// If the asset is missing or fails to decode, only the background shows. The finally block
 		// still schedules the jump.
-		try
+		try (InputStream is = getAssets().open(do_splash_bg_file_name))
 		{
-			InputStream is = getAssets().open(do_splash_bg_file_name);
 			if (is!=null){
 				bitmap = BitmapUtil.adjust(BitmapFactory.decodeStream(is,null, new Options()),do_splash_bg_file_name);
 				imageView.setScaleType(ScaleType.CENTER_CROP);
@@ -74,7 +74,7 @@ public class DoSplashActivity extends Activity
 		{
 			// Leaves after 3000 ms whether or not the image loaded. The fade-in takes 1500 ms of
 			// that.
-			new Handler().postDelayed(new Runnable()
+			handler.postDelayed(new Runnable()
 			{
 				public void run()
 				{
@@ -82,6 +82,14 @@ public class DoSplashActivity extends Activity
 				}
 			}, 3000);
 		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// Leaving before the jump cancels it.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void jumpToMain()

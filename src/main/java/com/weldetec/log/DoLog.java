@@ -10,6 +10,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -349,10 +351,9 @@ public class DoLog {
 				// any failure is caught there.
 				return defualtFilePath;
 			}
-			try {
-				// The style header is written only when the file is new, so it appears once at the
-				// top.
-				FileWriter filerWriter = new FileWriter(defualtFilePath, true);
+			// The style header is written only when the file is new, so it appears once at the
+			// top.
+			try (FileWriter filerWriter = new FileWriter(defualtFilePath, true)) {
 				StringBuffer sb = new StringBuffer(100);
 				sb.append("<head>");
 				sb.append("<meta charset='UTF-8'>");
@@ -392,7 +393,6 @@ public class DoLog {
 				sb.append("</style>");
 				sb.append("</head>");
 				filerWriter.write(sb.toString());
-				filerWriter.close();
 			} catch (IOException e) {
 				System.err.println("IOException: " + e.getMessage());
 			}
@@ -411,10 +411,8 @@ public class DoLog {
 		// step 1, prepare file && get the full path of log file
 		final String filePath = prepareFile();
 
-		try {
-
-			// step 2, append log to file
-			FileWriter filerWriter = new FileWriter(filePath, true);
+		// step 2, append log to file, in the UTF-8 that the header declares
+		try (Writer filerWriter = new OutputStreamWriter(new FileOutputStream(filePath, true), "UTF-8")) {
 
 			// step 3, get current time in format MM月dd日HH时mm分ss秒
 			Locale current = Locale.getDefault();
@@ -444,12 +442,11 @@ public class DoLog {
 			sb.append(levelstring);
 			sb.append(": ");
 
-			// sContent is written verbatim inside the div.
-			sb.append(sContent);
+			// sContent is escaped, so its markup shows as text inside the div.
+			sb.append(TextUtils.htmlEncode(sContent));
 			sb.append("</div>");
 
 			filerWriter.write(sb.toString());
-			filerWriter.close();
 
 		} catch (IOException e) {
 			System.err.println("IOException: " + e.getMessage());

@@ -13,7 +13,7 @@ public class DoLogHelp {
 
 	/**
 	 * One file per day, named log-yyyy-MM-dd.log. Each call reads the whole file as UTF-8, appends
-	 * data plus a newline, and rewrites it. The path directory must already exist, otherwise
+	 * data plus a newline, and rewrites it as UTF-8. The path directory must already exist, otherwise
 	 * createNewFile throws and nothing is written.
 	 */
 	protected static void saveLogInfoToFile(String path, String data) {
@@ -36,7 +36,7 @@ public class DoLogHelp {
 			sb.append(data);
 			sb.append("\n");
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(sb.toString().getBytes());
+			fos.write(sb.toString().getBytes("UTF-8"));
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
