@@ -5,14 +5,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.android.volley.Request.Method;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.weldetec.net.toolbox.ParamsJsonRequest;
-import com.weldetec.net.toolbox.PlainJsonRequest;
-import com.weldetec.net.toolbox.RequestQueueProvider;
 import com.weldetec.net.toolbox.StringRequest;
-import com.weldetec.net.RequestQueue;
-import com.weldetec.net.RequestError;
-import com.weldetec.net.Response.ErrorListener;
-import com.weldetec.net.Response.ResponseListener;
 import com.weldetec.domain.UserInfo;
 import com.weldetec.enumer.Callback;
 import com.weldetec.enumer.Contacts;
@@ -687,8 +688,8 @@ public abstract class DoBase implements com.weldetec.interfaces.DoBase, DoPay, D
 		// The queue is created lazily from currentActivity on the first request and then reused by
 		// all three request helpers.
 		if (requestQueue == null)
-			requestQueue = RequestQueueProvider.newQueue(currentActivity);
-		ResponseListener responseListener = new ResponseListener<JSONObject>()
+			requestQueue = Volley.newRequestQueue(currentActivity);
+		Listener responseListener = new Listener<JSONObject>()
 		{
 
 			@Override
@@ -703,15 +704,14 @@ public abstract class DoBase implements com.weldetec.interfaces.DoBase, DoPay, D
 		{
 
 			@Override
-			public void onError(RequestError error)
+			public void onErrorResponse(VolleyError error)
 			{
 				callback.exception(error);
 				DoLog.e("http (url ---> " + url + ",method ---> " + method + ",error ---> " + error);
 			}
 
 		};
-		// request method: 1 = POST, 0 = GET
-		PlainJsonRequest request = new PlainJsonRequest((DO_METHOD_POST.equals(method)) ? 1 : 0, url, null,
+		JsonObjectRequest request = new JsonObjectRequest((DO_METHOD_POST.equals(method)) ? Method.POST : Method.GET, url, null,
 				responseListener, errorListener);
 		requestQueue.add(request);
 	}
@@ -722,8 +722,8 @@ public abstract class DoBase implements com.weldetec.interfaces.DoBase, DoPay, D
 	{
 		DoLog.d("http (url ---> " + url + ",method ---> " + method + ",params ---> " + params);
 		if (requestQueue == null)
-			requestQueue = RequestQueueProvider.newQueue(currentActivity);
-		ResponseListener responseListener = new ResponseListener<JSONObject>()
+			requestQueue = Volley.newRequestQueue(currentActivity);
+		Listener responseListener = new Listener<JSONObject>()
 		{
 
 			@Override
@@ -738,17 +738,16 @@ public abstract class DoBase implements com.weldetec.interfaces.DoBase, DoPay, D
 		{
 
 			@Override
-			public void onError(RequestError error)
+			public void onErrorResponse(VolleyError error)
 			{
 				callback.exception(error);
 				DoLog.e("http (url ---> " + url + ",method ---> " + method + ",error ---> " + error);
 			}
 
 		};
-		// request method: 1 = POST, 0 = GET
 		ParamsJsonRequest request = new ParamsJsonRequest(
-				(DO_METHOD_POST.equals(method)) ? 1
-						: 0, url, params, responseListener,
+				(DO_METHOD_POST.equals(method)) ? Method.POST
+						: Method.GET, url, params, responseListener,
 				errorListener);
 		requestQueue.add(request);
 	}
@@ -757,8 +756,8 @@ public abstract class DoBase implements com.weldetec.interfaces.DoBase, DoPay, D
 			final DoResponse<String> callback)
 	{
 		if (requestQueue == null)
-			requestQueue = RequestQueueProvider.newQueue(currentActivity);
-		ResponseListener responseListener = new ResponseListener<String>()
+			requestQueue = Volley.newRequestQueue(currentActivity);
+		Listener responseListener = new Listener<String>()
 		{
 
 			@Override
@@ -772,14 +771,13 @@ public abstract class DoBase implements com.weldetec.interfaces.DoBase, DoPay, D
 		{
 
 			@Override
-			public void onError(RequestError error)
+			public void onErrorResponse(VolleyError error)
 			{
 				callback.exception(error);
 			}
 
 		};
-		// request method 0 = GET
-		StringRequest request = new StringRequest(0, url,
+		StringRequest request = new StringRequest(Method.GET, url,
 				params, responseListener, errorListener);
 		requestQueue.add(request);
 	}

@@ -1,25 +1,29 @@
 package com.weldetec.net.toolbox;
 
-import com.weldetec.net.Request;
-import com.weldetec.net.Response.ErrorListener;
-import com.weldetec.net.Response.ResponseListener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.weldetec.utils.URLHelper;
 
 import java.util.Map;
 
 /**
- * Sends params (in the query of a GET) and answers the body as a String.
+ * Volley's StringRequest with params, in the query of a GET and form-encoded in the body of a POST.
  */
-public class StringRequest extends Request<String>
+public class StringRequest extends com.android.volley.toolbox.StringRequest
 {
+	private final Map<String, String> params;
+
 	public StringRequest(int method, String url, Map<String, String> params,
-			ResponseListener<String> listener, ErrorListener errorListener)
+			Listener<String> listener, ErrorListener errorListener)
 	{
-		super(method, url, params, listener, errorListener);
+		super(method, (method != Method.POST && params != null) ? URLHelper.genUrl(url, params) : url,
+				listener, errorListener);
+		this.params = params;
 	}
 
 	@Override
-	protected String parse(String answer)
+	protected Map<String, String> getParams()
 	{
-		return answer;
+		return params;
 	}
 }
