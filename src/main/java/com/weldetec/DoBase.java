@@ -419,9 +419,9 @@ public abstract class DoBase implements com.weldetec.interfaces.DoBase, DoPay, D
 		return Md5Util.encode(oStr);
 	}
 
-	protected byte[] base64Encode(byte[] oStr)
+	protected byte[] base64Encode(byte[] data)
 	{
-		return Base64Util.encode(oStr);
+		return Base64Util.encode(data);
 	}
 
 	@Override
@@ -490,12 +490,12 @@ public abstract class DoBase implements com.weldetec.interfaces.DoBase, DoPay, D
 			return;
 		}
 
-		String order = (String) payParams.get("order");
-		String amount = (String) payParams.get("amount");
+		String order = payParams.get("order");
+		String amount = payParams.get("amount");
 
-		String productId = (String) payParams.get(Contacts.JsonKey.PRODUCT_ID);
-		String productName = (String) payParams.get(Contacts.JsonKey.PRODUCT_NAME);
-		String paydes = (String) payParams.get("paydes");
+		String productId = payParams.get(Contacts.JsonKey.PRODUCT_ID);
+		String productName = payParams.get(Contacts.JsonKey.PRODUCT_NAME);
+		String paydes = payParams.get("paydes");
 
 		// Fields are checked in this order, and only the first missing one is reported.
 		if (TextUtils.isEmpty(order))
@@ -787,7 +787,7 @@ public abstract class DoBase implements com.weldetec.interfaces.DoBase, DoPay, D
 	{
 
 		String signature = Signature.newSignature(this.configure.getAppId(),
-				channel(), (String) token, this.configure.getAppKey())
+				channel(), token, this.configure.getAppKey())
 				.toString();
 
 		// These values must match the signature inputs above.
@@ -830,12 +830,12 @@ public abstract class DoBase implements com.weldetec.interfaces.DoBase, DoPay, D
 	protected void getOrderInfo(Map<String, String> payParams, String authToken,
 			final DoResponse<JSONObject> callback)
 	{
-		String order = (String) payParams.get("order");
-		String amount = (String) payParams.get("amount");
+		String order = payParams.get("order");
+		String amount = payParams.get("amount");
 
-		String productId = (String) payParams.get(Contacts.JsonKey.PRODUCT_ID);
-		String productName = (String) payParams.get(Contacts.JsonKey.PRODUCT_NAME);
-		String paydes = (String) payParams.get("paydes");
+		String productId = payParams.get(Contacts.JsonKey.PRODUCT_ID);
+		String productName = payParams.get(Contacts.JsonKey.PRODUCT_NAME);
+		String paydes = payParams.get("paydes");
 
 		Map params = new HashMap();
 		params.put("appId", String.valueOf(this.configure.getAppId()));

@@ -60,7 +60,6 @@ public class DoSplashActivity extends Activity
 				bitmap = BitmapUtil.adjust(BitmapFactory.decodeStream(is,null, new Options()),do_splash_bg_file_name);
 				imageView.setScaleType(ScaleType.CENTER_CROP);
 				imageView.setImageBitmap(bitmap);
-				imageView.setImageBitmap(bitmap);
 				// 实例化ALphaAnimation对象
 				AlphaAnimation animation = new AlphaAnimation(0, 1);
 				// 设置时间
