@@ -214,9 +214,9 @@ public class DoLog {
 	public static int detailException(String msg, Throwable tr) {
 		// A null tr still logs msg at error level, just without a stack trace.
 		if (!isDebugMode() || (null == tr))
-			return printLog(0, msg);
+			return printLog(KLogE, msg);
 		Log.e(LOG_TAG, msg, tr);
-		return printLog(0, msg);
+		return printLog(KLogE, msg);
 	}
 
 	/**
@@ -313,11 +313,11 @@ public class DoLog {
 	public static int catchException(Exception e) {
 		String strRet = "";
 		StackTraceElement[] stackElements = e.getStackTrace();
-		// Builds one line per frame; the result is logged at error level (0).
+		// Builds one line per frame; the result is logged at error level.
 		for (int i = 0; i < stackElements.length; i++) {
 			strRet += stackElements[i].toString() + '\n';
 		}
-		return printLog(0, e.toString() + LOG_E_STACK_ST + strRet);
+		return printLog(KLogE, e.toString() + LOG_E_STACK_ST + strRet);
 	}
 
 	/** 写入日志文件前检查点 */
@@ -424,15 +424,14 @@ public class DoLog {
 			StringBuffer sb = new StringBuffer(100);
 
 			String levelstring = "info";
-			// Level 0 maps to error, 1 to warning, 2 to info and 3 to debug. Any other level,
-			// including 4, gets class 'info' in the file.
-			if (level == 0) {
+			// Any other level, including KLogV, gets class 'info' in the file.
+			if (level == KLogE) {
 				levelstring = "error";
-			} else if (level == 1) {
+			} else if (level == KLogW) {
 				levelstring = "warning";
-			} else if (level == 2) {
+			} else if (level == KLogI) {
 				levelstring = "info";
-			} else if (level == 3) {
+			} else if (level == KLogD) {
 				levelstring = "debug";
 			}
 
